@@ -1,0 +1,24 @@
+package com.google.android.gms.gcm;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Stand-in for play-services-gcm, which no registry serves: only the members that GCMIntSer calls.
+ * The message type comes from the received intent's "message_type" extra; an intent that names
+ * none is a plain message.
+ */
+public class GoogleCloudMessaging {
+	public static final String MESSAGE_TYPE_MESSAGE = "gcm";
+	public static final String MESSAGE_TYPE_DELETED = "deleted_messages";
+	public static final String MESSAGE_TYPE_SEND_ERROR = "send_error";
+
+	public static GoogleCloudMessaging getInstance(Context context) {
+		return new GoogleCloudMessaging();
+	}
+
+	public String getMessageType(Intent intent) {
+		String type = intent.getStringExtra("message_type");
+		return type == null ? MESSAGE_TYPE_MESSAGE : type;
+	}
+}
