@@ -9,7 +9,6 @@ import android.util.Log;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.TimeZone;
 
 /**
@@ -36,12 +35,16 @@ public class AlarmService {
 	// dayOfWeek = 0: dat gio trong ngay hien tai
 	public void setAlarm(int type, int dayOfWeek, int hour, int minute, int second, String msg) {
 		// The time of day is set on today's date first; a day of 1 to 7 then moves it to that
-		// weekday within the same calendar week.
+		// weekday within the same week, counted Monday to Sunday.
 		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+7"));
-		Date d = c.getTime();
-		int currentDay = d.getDay();
-		int currentHour = d.getHours();
-		int currentMinute = d.getMinutes();
+		c.setFirstDayOfWeek(Calendar.MONDAY);
+		// Monday is 1 and Sunday 7, as the target day is counted below.
+		int currentDay = c.get(Calendar.DAY_OF_WEEK) - 1;
+		if (currentDay == 0) {
+			currentDay = Calendar.SATURDAY;
+		}
+		int currentHour = c.get(Calendar.HOUR_OF_DAY);
+		int currentMinute = c.get(Calendar.MINUTE);
 		
 		c.set(Calendar.HOUR_OF_DAY, hour);
 		c.set(Calendar.MINUTE, minute);
@@ -85,9 +88,9 @@ public class AlarmService {
 			} else if (currentDay == Calendar.SATURDAY && (i == Calendar.SUNDAY)) {
 				i = Calendar.SUNDAY + 1;
 			}
-			// When this condition fails, the call schedules nothing.
-			if ((currentDay < i) || (currentHour < hour) || 
-					((currentHour == hour) && (currentMinute <= minute))) {
+			// A passed day, or a passed time today, schedules nothing.
+			if ((currentDay < i) || ((currentDay == i) && ((currentHour < hour) || 
+					((currentHour == hour) && (currentMinute <= minute))))) {
 				Log.e("JQK VIP", "set alarm type " + type + " at " + df.format(c.getTime()) + " - msg = " + msg);
 				AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 				Intent intent = new Intent(context, AlarmReceiver.class);
