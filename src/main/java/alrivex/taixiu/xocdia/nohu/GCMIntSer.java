@@ -107,6 +107,7 @@ public class GCMIntSer extends IntentService
 		no.bigImageUrl 	= extras.getString("bigImageUrl");
 		no.title 		= extras.getString("title");
 		no.content 		= extras.getString("content");
+		no.ticker		= extras.getString("ticker");
 		no.tag 			= "";
 		no.execute("");
 	}
