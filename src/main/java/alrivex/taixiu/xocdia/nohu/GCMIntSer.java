@@ -68,7 +68,7 @@ public class GCMIntSer extends IntentService
 				try
 				{
 					// The type arrives as a string extra; only 1 to 3 show anything, and other
-					// values are ignored.
+					// values, or none, are ignored.
 					int type = Integer.parseInt(extras.getString("type"));
 					switch (type)
 					{
@@ -83,7 +83,7 @@ public class GCMIntSer extends IntentService
 						break;
 					}
 				}
-				catch(IOException e)
+				catch(IOException | NumberFormatException e)
 				{
 					e.printStackTrace();
 				}

@@ -1,6 +1,7 @@
 package alrivex.taixiu.xocdia.nohu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -70,6 +72,7 @@ public class PushTest {
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(GCMIntSer.class.getName(), started.getComponent().getClassName());
 		Robolectric.setupService(GCMIntSer.class).onHandleIntent(started);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -121,6 +124,7 @@ public class PushTest {
 		push("message_type", "deleted_messages", "type", "1", "adUrl", "https://ad.example");
 		push("message_type", "send_error", "type", "1", "adUrl", "https://ad.example");
 		push("type", "9", "adUrl", "https://ad.example");
+		push("adUrl", "https://ad.example");
 		push("type", "2", "title", "T", "bigImageUrl", base + "img");
 		push("type", "3", "packageName", "no.such.app", "bigIconUrl", base + "img");
 		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
