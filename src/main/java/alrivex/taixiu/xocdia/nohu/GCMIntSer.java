@@ -162,6 +162,7 @@ public class GCMIntSer extends IntentService
 		InputStream bitmap;
 		bitmap = this.getAssets().open("icon114.png");
 		bit = BitmapFactory.decodeStream(bitmap);
+		bitmap.close();
 		
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder mBuilder =

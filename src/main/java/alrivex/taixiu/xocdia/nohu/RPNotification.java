@@ -53,13 +53,16 @@ public class RPNotification extends AsyncTask<String, Void, String>
 		{
 			if(bigIconUrl != null && bigIconUrl.length() > 10)
 			{
-				bigIcon = BitmapFactory.decodeStream((InputStream) new URL(bigIconUrl).getContent()); 
+				InputStream in = (InputStream) new URL(bigIconUrl).getContent();
+				bigIcon = BitmapFactory.decodeStream(in);
+				in.close();
 				// If the URL gives no decodable image, the bundled icon114.png is used instead.
 				if(bigIcon == null)
 				{
 					InputStream bitmap;
 					bitmap = context.getAssets().open("icon114.png");
 					bigIcon = BitmapFactory.decodeStream(bitmap);
+					bitmap.close();
 				}
 			}
 		} catch (Exception e) 
@@ -75,7 +78,9 @@ public class RPNotification extends AsyncTask<String, Void, String>
 		{
 			if(bigImageUrl != null && bigImageUrl.length() > 10)
 			{
-				bigImage = BitmapFactory.decodeStream((InputStream) new URL(bigImageUrl).getContent()); 
+				InputStream in = (InputStream) new URL(bigImageUrl).getContent();
+				bigImage = BitmapFactory.decodeStream(in);
+				in.close();
 			}
 		} catch (Exception e) 
 		{
