@@ -73,6 +73,10 @@ public class AlarmService {
 			break;
 		}
 		if (dayOfWeek == 0) {
+			// A passed time today schedules nothing, as for the days below.
+			if ((currentHour > hour) || ((currentHour == hour) && (currentMinute > minute))) {
+				return;
+			}
 			Log.e("JQK VIP", "set alarm type " + type + " at " + df.format(c.getTime()) + " - msg = " + msg);
 			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			Intent intent = new Intent(context, AlarmReceiver.class);

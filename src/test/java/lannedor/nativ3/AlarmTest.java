@@ -67,8 +67,8 @@ public class AlarmTest {
 	public void todayAlarmIsOnePerType() {
 		AlarmService service = new AlarmService(app);
 		service.setAlarm(1, 0, 23, 59, 0, "first");
-		service.setAlarm(1, 0, 23, 58, 30, "second");
-		assertEquals(List.of("1@" + (at(today(), 23, 58) + 30)), alarms());
+		service.setAlarm(1, 0, 23, 59, 30, "second");
+		assertEquals(List.of("1@" + (at(today(), 23, 59) + 30)), alarms());
 		Intent sent = shadowOf(shadowOf(am).getScheduledAlarms().get(0).operation).getSavedIntent();
 		assertEquals("second", sent.getStringExtra("message"));
 	}
