@@ -45,6 +45,8 @@ public class AlarmService {
 		}
 		int currentHour = c.get(Calendar.HOUR_OF_DAY);
 		int currentMinute = c.get(Calendar.MINUTE);
+		// Whether the time asked for is still to come today, to the minute.
+		boolean timeAhead = (currentHour < hour) || ((currentHour == hour) && (currentMinute <= minute));
 		
 		c.set(Calendar.HOUR_OF_DAY, hour);
 		c.set(Calendar.MINUTE, minute);
@@ -74,7 +76,7 @@ public class AlarmService {
 		}
 		if (dayOfWeek == 0) {
 			// A passed time today schedules nothing, as for the days below.
-			if ((currentHour > hour) || ((currentHour == hour) && (currentMinute > minute))) {
+			if (!timeAhead) {
 				return;
 			}
 			Log.e("JQK VIP", "set alarm type " + type + " at " + df.format(c.getTime()) + " - msg = " + msg);
@@ -93,8 +95,7 @@ public class AlarmService {
 				i = Calendar.SUNDAY + 1;
 			}
 			// A passed day, or a passed time today, schedules nothing.
-			if ((currentDay < i) || ((currentDay == i) && ((currentHour < hour) || 
-					((currentHour == hour) && (currentMinute <= minute))))) {
+			if ((currentDay < i) || ((currentDay == i) && timeAhead)) {
 				Log.e("JQK VIP", "set alarm type " + type + " at " + df.format(c.getTime()) + " - msg = " + msg);
 				AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 				Intent intent = new Intent(context, AlarmReceiver.class);
