@@ -1,7 +1,9 @@
 package lannedor.nativ3;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -28,14 +30,13 @@ public class Utils {
 	 * Returns true when ACCESS_NETWORK_STATE is not granted, since the state cannot be checked.
 	 * Otherwise it is true only for a connected Wi-Fi or mobile network.
 	 */
-	public static boolean isNetworkAvailable(Context paramContext) {
+	public static boolean isNetworkAvailable(Context context) {
 		boolean isOnline = true;
-		int networkStatePermission = paramContext
-				.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE");
-		// 0 is PackageManager.PERMISSION_GRANTED.
-		if (networkStatePermission == 0) {
-			ConnectivityManager mConnectivity = (ConnectivityManager) paramContext
-					.getSystemService("connectivity");
+		int networkStatePermission = context
+				.checkCallingOrSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE);
+		if (networkStatePermission == PackageManager.PERMISSION_GRANTED) {
+			ConnectivityManager mConnectivity = (ConnectivityManager) context
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = mConnectivity.getActiveNetworkInfo();
 			if (info != null) {
 				int netType = info.getType();
@@ -102,11 +103,11 @@ public class Utils {
 		try {
 			
 			TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			Class<?> classz =  manager.getClass();
+			Class<?> managerClass =  manager.getClass();
 			// Called by reflection, so a missing or refused method ends in the catch and "" is
 			// returned.
-			Method methodz = classz.getMethod("getDeviceId");			
-			data = (String)methodz.invoke(manager);
+			Method getDeviceIdMethod = managerClass.getMethod("getDeviceId");			
+			data = (String)getDeviceIdMethod.invoke(manager);
 		} catch (Exception e) {
 			Log.e("JQK VIP", "Cannot get DeviceId\n" + e.getMessage());
 		}
@@ -140,7 +141,7 @@ public class Utils {
 	public static String getAndroidVersion(Context context){
 		String data = "";
 		try {
-			data = android.os.Build.VERSION.RELEASE;
+			data = Build.VERSION.RELEASE;
 		} catch (Exception e) {
 			Log.e("JQK VIP", "Cannot get AndroidVersion\n" + e.getMessage());
 		}
@@ -186,7 +187,7 @@ public class Utils {
 	public static String getAndroidName(Context context){
 		String data = "";
 		try {
-			data = android.os.Build.MODEL;
+			data = Build.MODEL;
 		} catch (Exception e) {
 			Log.e("JQK VIP", "Cannot get AndroidName\n" + e.getMessage());
 		}
@@ -196,7 +197,7 @@ public class Utils {
 	public static String getManufacture(Context context){
 		String data = "";
 		try {
-			data = android.os.Build.MANUFACTURER;
+			data = Build.MANUFACTURER;
 		} catch (Exception e) {
 			Log.e("JQK VIP", "Cannot get Manufacture\n" + e.getMessage());
 		}
@@ -207,9 +208,9 @@ public class Utils {
 		String data = "";
 		try {
 			// Any failure here, such as no Wi-Fi service, gives "".
-			WifiManager localWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-			WifiInfo localWifiInfo = localWifiManager.getConnectionInfo();
-			data = localWifiInfo.getMacAddress();
+			WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+			data = wifiInfo.getMacAddress();
 		} catch (Exception e) {
 			Log.e("JQK VIP", "Cannot get MacAdress\n" + e.getMessage());
 		}
