@@ -40,7 +40,7 @@ public class GCMIntSer extends IntentService
     /**
      * Every type 1 message uses this id, so each new one replaces the last.
      */
-    public static final int NOTIFICA_ID = 1;
+    public static final int NOTIFICATION_ID = 1;
 
 	@Override
 	protected void onHandleIntent(Intent intent) 
@@ -158,11 +158,9 @@ public class GCMIntSer extends IntentService
 		String msg = extras.getString("content");
 		String adUrl = extras.getString("adUrl");
 
-		Bitmap bit;
-		InputStream bitmap;
-		bitmap = this.getAssets().open("icon114.png");
-		bit = BitmapFactory.decodeStream(bitmap);
-		bitmap.close();
+		InputStream iconStream = this.getAssets().open("icon114.png");
+		Bitmap bit = BitmapFactory.decodeStream(iconStream);
+		iconStream.close();
 		
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder mBuilder =
@@ -187,6 +185,6 @@ public class GCMIntSer extends IntentService
 		Notification note = mBuilder.build();
 		note.defaults |= Notification.DEFAULT_SOUND;
 		note.defaults |= Notification.DEFAULT_VIBRATE;
-		mNotificationManager.notify(NOTIFICA_ID, note);		
+		mNotificationManager.notify(NOTIFICATION_ID, note);		
 	}
 }

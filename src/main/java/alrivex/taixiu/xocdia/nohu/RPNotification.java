@@ -59,10 +59,9 @@ public class RPNotification extends AsyncTask<String, Void, String>
 				// If the URL gives no decodable image, the bundled icon114.png is used instead.
 				if(bigIcon == null)
 				{
-					InputStream bitmap;
-					bitmap = context.getAssets().open("icon114.png");
-					bigIcon = BitmapFactory.decodeStream(bitmap);
-					bitmap.close();
+					InputStream iconStream = context.getAssets().open("icon114.png");
+					bigIcon = BitmapFactory.decodeStream(iconStream);
+					iconStream.close();
 				}
 			}
 		} catch (Exception e) 
@@ -112,11 +111,11 @@ public class RPNotification extends AsyncTask<String, Void, String>
 		{
 			if (bigImage != null) 
 			{
-				NotificationCompat.BigPictureStyle s1 = new NotificationCompat.BigPictureStyle();
-				s1.setBigContentTitle(title);
-				s1.setSummaryText(content);
-				s1.bigPicture(bigImage);
-				builder.setStyle(s1);
+				NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+				style.setBigContentTitle(title);
+				style.setSummaryText(content);
+				style.bigPicture(bigImage);
+				builder.setStyle(style);
 			} 
 			else 
 			{

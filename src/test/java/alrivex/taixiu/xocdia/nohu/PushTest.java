@@ -84,7 +84,7 @@ public class PushTest {
 	@Test
 	public void textPushShowsBundledIconAndOpensAdUrl() {
 		push("type", "1", "title", "T1", "content", "C1", "ticker", "K1", "adUrl", "https://ad.example/1");
-		Notification n = shadowOf(nm).getNotification(GCMIntSer.NOTIFICA_ID);
+		Notification n = shadowOf(nm).getNotification(GCMIntSer.NOTIFICATION_ID);
 		assertEquals("T1", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("C1", n.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals("K1", n.tickerText);
