@@ -26,8 +26,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Bundle bundle = intent.getExtras();
 		// Gives -1 when the extra is absent; this value is also the request code of the launch
 		// intent below.
-		int type = bundle.getInt("type", -1);
-		String msg = bundle.getString("message");
+		int type = bundle.getInt(AlarmService.TAG_TYPE, -1);
+		String msg = bundle.getString(AlarmService.TAG_MESSAGE);
 		Log.e("JQK VIP", "get alarm type = " + type + " at " + date);
 		if (!PluginActivity.gameActive) {
 			try {

@@ -16,7 +16,7 @@ import java.util.TimeZone;
  */
 public class AlarmService {
 	/**
-	 * Extra keys read back by AlarmReceiver; "type" and "message" there must match these.
+	 * Extra keys, read back by AlarmReceiver.
 	 */
 	public final static String TAG_TYPE = "type";				
 	public final static String TAG_DATA = "data";
